@@ -1,0 +1,5 @@
+package cz.zaldavan.david.poopvaders;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
