@@ -1,0 +1,8 @@
+package cz.zaldavan.david.framework;
+
+public interface Image {
+
+	public int getWidth();
+
+	public int getHeight();
+}

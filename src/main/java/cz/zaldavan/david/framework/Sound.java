@@ -1,0 +1,6 @@
+package cz.zaldavan.david.framework;
+
+public interface Sound {
+
+	public void play(float volume);
+}
