@@ -3,7 +3,9 @@ package cz.zaldavan.david.poopvaders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -410,10 +412,12 @@ public class GameTest {
 		settings.findViewById(R.id.useButton).performClick();
 		assertTrue(settings.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
-		assertTrue(LoadingScreen.db.getData(LoadingScreen.ENEMY_IMG_KEY) != null);
+		assertNotNull(LoadingScreen.db.getData(LoadingScreen.ENEMY_IMG_KEY));
 
 		Image before = LoadingScreen.enemy;
+		controller.pause(); // as on a phone, where the settings cover the game
 		shadowOf(game).receiveResult(settingsIntent, Activity.RESULT_OK, null);
+		controller.resume();
 		waitFor(() -> LoadingScreen.enemy != before && game.getCurrentScreen() instanceof MainMenuScreen);
 		assertEquals(Color.MAGENTA, ((AndroidImage) LoadingScreen.enemy).getBitmap().getPixel(35, 35));
 	}
@@ -424,8 +428,8 @@ public class GameTest {
 		shadowOf(settings).receiveResult(pick(settings, R.id.addButton02), Activity.RESULT_CANCELED, null);
 		settings.findViewById(R.id.useButton).performClick();
 		assertTrue(settings.isFinishing());
-		assertTrue(LoadingScreen.db.getData(LoadingScreen.ENEMY_IMG_KEY) == null);
-		assertTrue(LoadingScreen.db.getData(LoadingScreen.ENEMY_02_IMG_KEY) == null);
+		assertNull(LoadingScreen.db.getData(LoadingScreen.ENEMY_IMG_KEY));
+		assertNull(LoadingScreen.db.getData(LoadingScreen.ENEMY_02_IMG_KEY));
 
 		LoadingScreen.db.insertOrUpdateData(LoadingScreen.ENEMY_IMG_KEY, new byte[] { 1 });
 		LoadingScreen.db.insertOrUpdateData(LoadingScreen.ENEMY_IMG_KEY, new byte[] { 2 });

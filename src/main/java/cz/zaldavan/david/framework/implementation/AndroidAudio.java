@@ -28,7 +28,7 @@ public class AndroidAudio implements Audio {
 	@Override
 	public Sound createSound(String fileName) {
 		try (AssetFileDescriptor assetDescriptor = assets.openFd(fileName)) {
-			return new AndroidSound(soundPool, soundPool.load(assetDescriptor, 0));
+			return new AndroidSound(soundPool, soundPool.load(assetDescriptor, 1));
 		} catch (IOException e) {
 			throw new RuntimeException("Couldn't load sound '" + fileName + "'", e);
 		}
