@@ -68,8 +68,9 @@ public class JoystickController {
 	public void updateStick(TouchEvent event) {
 		int dx = event.x - centerX;
 		int dy = event.y - centerY;
+		double distance = Math.hypot(dx, dy);
 		if (event.type == TouchEvent.TOUCH_DOWN) {
-			touched = Math.hypot(dx, dy) <= background.getWidth() / 2;
+			touched = distance <= background.getWidth() / 2;
 		} else if (event.type == TouchEvent.TOUCH_UP) {
 			touched = false;
 		}
@@ -78,7 +79,6 @@ public class JoystickController {
 			stickY = 0;
 			return;
 		}
-		double distance = Math.hypot(dx, dy);
 		if (distance > offset) {
 			dx = (int) (dx * offset / distance);
 			dy = (int) (dy * offset / distance);
