@@ -131,6 +131,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                 p.setDate(cursor.getString(2));
                 score = p;
         }
+        cursor.close();
  
         return score;
     }
@@ -179,6 +180,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         // Only the first matching row is read; null means no row exists for the key.
         if (cursor.moveToFirst())
             answ = cursor.getBlob(2);    
+        cursor.close();
         
         return answ; 
     }

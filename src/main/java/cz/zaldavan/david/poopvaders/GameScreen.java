@@ -115,17 +115,17 @@ public class GameScreen extends Screen {
 	public void update() {
 		List<TouchEvent> touchEvents = game.getInput().getTouchEvents();
 		
-		// These are separate ifs, so a state set by one handler runs the next one in the same
-		// frame, e.g. Ready then Running.
+		// Ready becomes Running in the same frame; a state that Running sets is handled from the
+		// next frame, so the touches that ended the game do not also leave its screen.
 		if(state == GameState.Ready)
             updateReady(touchEvents);
 		if(state == GameState.Running)
             updateRunning(touchEvents);
-		if(state == GameState.Paused)
+		else if(state == GameState.Paused)
             updatePaused(touchEvents);
-		if(state == GameState.GameOver)
+		else if(state == GameState.GameOver)
             updateGameOver(touchEvents);
-		if(state == GameState.Win)
+		else if(state == GameState.Win)
             updateWin(touchEvents);
 		
 	}
@@ -329,7 +329,7 @@ public class GameScreen extends Screen {
     	for(int i = 0; i < touchEvents.size(); i++) {
             TouchEvent event = touchEvents.get(i);
             if(event.type == 0) {
-                if(inBounds(event, 0, 0, 800, 480)) {
+                if(inBounds(event, 0, 0, 960, 540)) {
                 	LoadingScreen.click.play(0.5f);
                     nullify();
                     game.setScreen(new MainMenuScreen(game));
