@@ -150,15 +150,14 @@ public class GameScreen extends Screen {
 		for(int i = 0; i < touchEvents.size(); i++) {
             TouchEvent event = touchEvents.get(i);            
 
-            // type 0: touch down
-            if(event.type == 0 && inBounds(event, 10, 10, 70, 70)) {
+            if(event.type == TouchEvent.TOUCH_DOWN && inBounds(event, 10, 10, 70, 70)) {
             	LoadingScreen.click.play(0.5f);
                 pause();
             } else if (!inBounds(event, shotIconX-150, 0, 1000, 1000)){
             	joy.updateStick(event);
             }else{
             	//click shot
-            	if (inBounds(event, shotIconX-50, shotIconY-50, 150, 150) && event.type==0){
+            	if (inBounds(event, shotIconX-50, shotIconY-50, 150, 150) && event.type==TouchEvent.TOUCH_DOWN){
             		// Keeps the pressed look for two frames. A shot is created only if ammo is
             		// left.
             		shotPressed=2;
@@ -281,8 +280,7 @@ public class GameScreen extends Screen {
 	private void updatePaused(List<TouchEvent> touchEvents) {
         for(int i = 0; i < touchEvents.size(); i++) {
             TouchEvent event = touchEvents.get(i);
-            // type 1: touch up
-            if(event.type == 1) {
+            if(event.type == TouchEvent.TOUCH_UP) {
                 // Buttons at x 50, 350 and 650 are resume, restart and main menu.
                 if(inBounds(event, 50, 170, 125, 125)) {
                 	LoadingScreen.click.play(0.5f);
@@ -310,7 +308,7 @@ public class GameScreen extends Screen {
         int len = touchEvents.size();
         for(int i = 0; i < len; i++) {
             TouchEvent event = touchEvents.get(i);
-            if(event.type != 0)
+            if(event.type != TouchEvent.TOUCH_DOWN)
                 continue;
 
             // A touch down anywhere in 960x540 returns to the menu; return skips the rest of the
@@ -328,7 +326,7 @@ public class GameScreen extends Screen {
     private void updateWin(List<TouchEvent> touchEvents) {
     	for(int i = 0; i < touchEvents.size(); i++) {
             TouchEvent event = touchEvents.get(i);
-            if(event.type == 0) {
+            if(event.type == TouchEvent.TOUCH_DOWN) {
                 if(inBounds(event, 0, 0, 960, 540)) {
                 	LoadingScreen.click.play(0.5f);
                     nullify();

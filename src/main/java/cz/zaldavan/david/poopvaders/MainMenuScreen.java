@@ -58,8 +58,8 @@ public class MainMenuScreen extends Screen {
 
         for(int i = 0; i < len; i++) {
             TouchEvent event = events.get(i);
-            // only react to touch-up events (type 1)
-            if(event.type != 1) continue;
+            // only react to touch-up events
+            if(event.type != TouchEvent.TOUCH_UP) continue;
             
             //click on "Start"
             if(inBounds(event, 50, AndroidGame.renderView.framebuffer.getHeight() - 200, 125, 125)) {
