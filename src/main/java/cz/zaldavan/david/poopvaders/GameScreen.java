@@ -240,7 +240,7 @@ public class GameScreen extends Screen {
 			//enemy collides with hero or leaves the screen
 			if ((Math.abs(loEnemy.getX()-hero.getX())<40 && Math.abs(loEnemy.getY()-hero.getY())<10) || loEnemy.getY()>AndroidGame.renderView.framebuffer.getHeight()){
 	        	hero.minusLive();
-	        	LoadingScreen.v.vibrate(300);
+	        	LoadingScreen.vibrator.vibrate(300);
 	        	
 	        	enemyIterator.remove();
 	        } else {
@@ -258,7 +258,7 @@ public class GameScreen extends Screen {
 			// score; the state check makes the other one skip it.
 			if (state!=GameState.GameOver){
 				LoadingScreen.die.play(0.5f);
-	        	LoadingScreen.v.vibrate(300);
+	        	LoadingScreen.vibrator.vibrate(300);
 	            state = GameState.GameOver;
 	            LoadingScreen.db.addScore(new Score(shoted));
 	        }

@@ -26,7 +26,7 @@ public class LoadingScreen extends Screen{
     public static Music gameoverSound,  theme;
     public static DatabaseHelper db;
     public static AndroidSoundPool explodePool;
-    public static Vibrator v;
+    public static Vibrator vibrator;
 
     public LoadingScreen(Game game) {
         super(game);
@@ -88,7 +88,7 @@ public class LoadingScreen extends Screen{
         die = game.getAudio().createSound("die.mp3");
         click = game.getAudio().createSound("click.wav");
 
-        v = game.getVibrator();
+        vibrator = game.getVibrator();
 
         // The screen is switched last, after every field is set. MainMenuScreen's constructor also
         // calls theme.play(), so load() must have run before this line.

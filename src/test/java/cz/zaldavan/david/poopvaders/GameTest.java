@@ -293,7 +293,7 @@ public class GameTest {
 		frame();
 		assertEquals(4, GameScreen.hero.getLives());
 		assertTrue(GameScreen.enemies.isEmpty());
-		assertEquals(300, shadowOf(LoadingScreen.v).getMilliseconds());
+		assertEquals(300, shadowOf(LoadingScreen.vibrator).getMilliseconds());
 
 		GameScreen.enemies.add(new Enemy(GameScreen.hero.getX() + 10, GameScreen.hero.getY() - 3, "enemy", 3));
 		frame();
