@@ -69,10 +69,10 @@ public class DatabaseHelper extends SQLiteOpenHelper{
     public void onCreate(SQLiteDatabase db) {
         // Column order id, score, createdDate matters: getLastScore reads them by index 0, 1 and
         // 2.
-        String CREATE_URLS_TABLE = "CREATE TABLE " + TABLE_SCORE + "("
+        String CREATE_SCORE_TABLE = "CREATE TABLE " + TABLE_SCORE + "("
                 + KEY_SCORE_ID + " INTEGER PRIMARY KEY," + KEY_SCORE + " NUMERIC,"
                 + KEY_DATE + " DATETIME DEFAULT CURRENT_TIMESTAMP)";
-        db.execSQL(CREATE_URLS_TABLE);
+        db.execSQL(CREATE_SCORE_TABLE);
         
         // Columns are id, key, data; getData reads the blob at index 2. The key column has no
         // unique constraint.
