@@ -123,13 +123,12 @@ public class DatabaseHelper extends SQLiteOpenHelper{
  
         // take the highest score, if any
         if (cursor.moveToFirst()) {
-                Score p = new Score();
+                score = new Score();
                 // The id is read as text and parsed; an INTEGER PRIMARY KEY value is always an
                 // integer.
-                p.setID(Integer.parseInt(cursor.getString(0)));
-                p.setScore(cursor.getInt(1));
-                p.setDate(cursor.getString(2));
-                score = p;
+                score.setID(Integer.parseInt(cursor.getString(0)));
+                score.setScore(cursor.getInt(1));
+                score.setDate(cursor.getString(2));
         }
         cursor.close();
  
@@ -191,8 +190,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
      * rows.
      */
     public void insertOrUpdateData(String pKey, byte[] pData){
-        byte[] loData = getData(pKey);
-        if (loData!=null){
+        if (getData(pKey)!=null){
             updateData(pKey, pData);
         }else {
             insertData(pKey, pData);

@@ -42,8 +42,7 @@ public class EnemyCreator {
 	
 	public void createEnemy(List<Enemy> pEnemies){
 		if (this.mayCreate()){
-			Enemy loEnemy = new Enemy(this.generateX(), 0, "enemy", this.generateSpeed());
-			pEnemies.add(loEnemy);
+			pEnemies.add(new Enemy(this.generateX(), 0, "enemy", this.generateSpeed()));
 		}
 	}
 	
@@ -67,9 +66,7 @@ public class EnemyCreator {
 		    long range = (long)aEnd - (long)aStart + 1;
 		    // compute a fraction of the range, 0 <= frac < range
 		    long fraction = (long)(range * aRandom.nextDouble());
-		    int randomNumber =  (int)(fraction + aStart);    
-		    
-		    return randomNumber;
+		    return (int)(fraction + aStart);
 	}
 	
 	//Getters & setters

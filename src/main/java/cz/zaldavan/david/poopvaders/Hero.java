@@ -52,8 +52,7 @@ public class Hero extends Actor{
 		// This call also ticks the timer, so a shot press advances reload by one extra frame.
 		// Firing restarts the timer.
 		if (this.mayShot()){
-			Shot loShot = new Shot(this.getX()+LoadingScreen.poo.getWidth(), this.getY(), "shot", this);
-			pShots.add(loShot);
+			pShots.add(new Shot(this.getX()+LoadingScreen.poo.getWidth(), this.getY(), "shot", this));
 			LoadingScreen.shoot.play(1f);
 			countShots--;
 			shotTime= currentShotTime;
