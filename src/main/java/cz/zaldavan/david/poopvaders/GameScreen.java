@@ -89,8 +89,8 @@ public class GameScreen extends Screen {
 		
 		// Shot button sits 100 px from the right and 120 px from the bottom; paint draws it only
 		// when both coordinates are non-zero.
-		shotIconX=(int) AndroidGame.renderView.framebuffer.getWidth()-100;
-		shotIconY=(int) AndroidGame.renderView.framebuffer.getHeight()-120;
+		shotIconX=AndroidGame.renderView.framebuffer.getWidth()-100;
+		shotIconY=AndroidGame.renderView.framebuffer.getHeight()-120;
 	}
 	
 	
@@ -219,7 +219,7 @@ public class GameScreen extends Screen {
 		        			MainMenuScreen.level++;
 		        			enemyCreator.setDificulty(MainMenuScreen.level);
 		        			if (MainMenuScreen.level>10){
-		        				state=state.Win;
+		        				state=GameState.Win;
 		        			}
 		                }
 		        		shoted++;
