@@ -142,7 +142,7 @@ public class GameScreen extends Screen {
 	}
 	
 	private void updateRunning(List<TouchEvent> touchEvents) {
-		int touchX=0;
+		int heroX=0;
 		if (shotPressed>0){
 			shotPressed--;
 		}
@@ -170,25 +170,25 @@ public class GameScreen extends Screen {
 		
 		int moveConst=20;
 		
-		touchX=hero.getX();
+		heroX=hero.getX();
 		// Directions 6, 7 and 8 move left and 2, 3 and 4 move right by moveConst; any other value
 		// keeps x.
-		int angle=joy.get8Direction();
-		if (angle==7||angle==8||angle==6){
-			touchX=hero.getX()-moveConst;
+		int direction=joy.get8Direction();
+		if (direction==7||direction==8||direction==6){
+			heroX=hero.getX()-moveConst;
 		}
-		if (angle==3||angle==2||angle==4){
-			touchX=hero.getX()+moveConst;
+		if (direction==3||direction==2||direction==4){
+			heroX=hero.getX()+moveConst;
 		}
 		
 		// Clamps x to [fromX-50, toX], i.e. from 150 to the width minus 1.5 hero widths.
-		if (touchX<(enemyCreator.getFromX()-50)){
-			touchX=enemyCreator.getFromX()-50;
+		if (heroX<(enemyCreator.getFromX()-50)){
+			heroX=enemyCreator.getFromX()-50;
 		}
-		if (touchX>(enemyCreator.getToX())){
-			touchX=enemyCreator.getToX();
+		if (heroX>(enemyCreator.getToX())){
+			heroX=enemyCreator.getToX();
 		}
-		hero.goTo(touchX, hero.getY());
+		hero.goTo(heroX, hero.getY());
 		
 		bg1.update();
 		
