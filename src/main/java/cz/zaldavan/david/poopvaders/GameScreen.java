@@ -29,7 +29,7 @@ public class GameScreen extends Screen {
     private GameState state = GameState.Ready;
     
     // Painting tools
-    private Paint paint, paint2;
+    private Paint paint, paintTitle;
     
     // Current collected items
     private int shoted=0;
@@ -72,11 +72,11 @@ public class GameScreen extends Screen {
         paint.setAntiAlias(true);
         paint.setColor(Color.WHITE);
         
-        paint2 = new Paint();
-        paint2.setTextSize(100);
-        paint2.setTextAlign(Paint.Align.CENTER);
-        paint2.setAntiAlias(true);
-        paint2.setColor(Color.WHITE);
+        paintTitle = new Paint();
+        paintTitle.setTextSize(100);
+        paintTitle.setTextAlign(Paint.Align.CENTER);
+        paintTitle.setAntiAlias(true);
+        paintTitle.setColor(Color.WHITE);
         
         LoadingScreen.theme.stop();
         
@@ -412,7 +412,7 @@ public class GameScreen extends Screen {
         Graphics g = game.getGraphics();
 
         g.drawARGB(155, 0, 0, 0);
-        g.drawString("Tap to Start.", 400, 240, paint2);
+        g.drawString("Tap to Start.", 400, 240, paintTitle);
     }
 	
 	private void drawRunningUI() {
@@ -438,7 +438,7 @@ public class GameScreen extends Screen {
 	private void drawWinUI() {
         Graphics g = game.getGraphics();
         g.drawRect(0, 0, 1281, 801, Color.BLACK);
-        g.drawString("You Win!", 480, 240, paint2);
+        g.drawString("You Win!", 480, 240, paintTitle);
         g.drawString("You'r score: "+shoted, 480, 290, paint);
         g.drawString("Tap to return.", 480, 340, paint);
     }
@@ -446,7 +446,7 @@ public class GameScreen extends Screen {
     private void drawGameOverUI() {
         Graphics g = game.getGraphics();
         g.drawRect(0, 0, 1281, 801, Color.BLACK);
-        g.drawString("GAME OVER.", 480, 240, paint2);
+        g.drawString("GAME OVER.", 480, 240, paintTitle);
         g.drawString("(Tap to continue)", 480, 290, paint);
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
  * the framebuffer.
  */
 public class MainMenuScreen extends Screen {
-	private Paint paintStart, paintSettings, paint2;
+	private Paint paintStart, paintSettings, paintScore;
 	/**
 	 * Static, so the value is kept across screen instances.
 	 */
@@ -40,12 +40,12 @@ public class MainMenuScreen extends Screen {
         paintSettings.setAntiAlias(true);
         paintSettings.setColor(Color.BLUE);
 
-        paint2 = new Paint();
+        paintScore = new Paint();
         // Smooth out edges of what is drawn to the canvas
-        paint2.setTextSize(30);
-        paint2.setTextAlign(Align.RIGHT);
-        paint2.setAntiAlias(true);
-        paint2.setColor(Color.WHITE);
+        paintScore.setTextSize(30);
+        paintScore.setTextAlign(Align.RIGHT);
+        paintScore.setAntiAlias(true);
+        paintScore.setColor(Color.WHITE);
     	
         LoadingScreen.theme.play();
         // Re-read from the last saved score every time this screen is built.
@@ -94,8 +94,8 @@ public class MainMenuScreen extends Screen {
         Graphics g = game.getGraphics();
         g.drawImage(LoadingScreen.menu, 0, 0);
         g.drawImage(LoadingScreen.menu_logo, 200, 100);
-        // paint2 aligns right, so the text ends at x=860.
-        g.drawString("Top score: " + score, 860, 60, paint2);
+        // paintScore aligns right, so the text ends at x=860.
+        g.drawString("Top score: " + score, 860, 60, paintScore);
         
         g.drawImage(LoadingScreen.play, 50, AndroidGame.renderView.framebuffer.getHeight() - 200);
         g.drawImage(LoadingScreen.settings, AndroidGame.renderView.framebuffer.getWidth() - 400, AndroidGame.renderView.framebuffer.getHeight() - 200);  
